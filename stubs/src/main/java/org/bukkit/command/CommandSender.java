@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (no registry serves it): only what the plug-in and the stand-in server use.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+}

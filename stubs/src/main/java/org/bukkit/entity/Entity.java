@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (no registry serves it): only what the plug-in and the stand-in server use.
+package org.bukkit.entity;
+
+public interface Entity {
+
+    EntityType getType();
+}

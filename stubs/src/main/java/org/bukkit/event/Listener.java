@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (no registry serves it): only what the plug-in and the stand-in server use.
+package org.bukkit.event;
+
+/**
+ * Marks a class whose @EventHandler methods receive events.
+ */
+public interface Listener {
+}
