@@ -205,14 +205,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 
     @Override
     public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
-        Thread thread = new Thread(logged(task));
-        async.add(thread);
-        thread.start();
+        Thread worker = new Thread(logged(task));
+        async.add(worker);
+        worker.start();
     }
 
     /** Waits for the tasks run asynchronously so far. */
     public void awaitAsyncTasks() throws InterruptedException {
-        for (Thread thread : async) thread.join();
+        for (Thread worker : async) worker.join();
     }
 
     @Override
