@@ -39,7 +39,7 @@ class EnableTest extends ServerTest {
         set("config.yml", "languageFile", "de-DE");
         set("config.yml", "ban.event.onKill.Aktiv", true);
         set("config.yml", "ban.event.onKill.onPlayerKill", false);
-        set("config.yml", "ban.event.onKill.onEntityKill", true);
+        // onEntityKill is missing, as in a hand-edited config.
         set("config.yml", "ban.event.onKill.BanTime", 30);
         set("config.yml", "ban.event.onKill.ignoreMobKill", List.of("ZOMBIE"));
         set("en-US.yml", "noPermissions", "&cNo.");
@@ -47,6 +47,7 @@ class EnableTest extends ServerTest {
         assertEquals("1.0", yaml("config.yml").getString("Plugin-Version"));
         assertEquals("de-DE", yaml("config.yml").getString("languageFile"));
         assertFalse(yaml("config.yml").getBoolean("ban.event.onKill.onPlayerKill"));
+        assertTrue(yaml("config.yml").getBoolean("ban.event.onKill.onEntityKill"));
         assertEquals(-1, yaml("config.yml").getLong("ban.event.onKill.BanTime"));
         assertEquals(List.of("CREEPER"), yaml("config.yml").getList("ban.event.onKill.ignoreMobKill"));
         assertEquals("&cNo.", yaml("en-US.yml").getString("noPermissions"));

@@ -46,7 +46,8 @@ class ListenerTest extends ServerTest {
         run("join Alice", "join Bob", "hit Alice CREEPER 25");
         Thread.sleep(300);
         assertFalse(log().contains("was kicked"));
-        run("hit Alice Bob 15", "hit Alice Bob 5");
+        // Bob's death comes within the 3 ticks after Alice's and must not change how hers is judged.
+        run("hit Alice Bob 15", "hit Alice Bob 5", "hit Bob CREEPER 25");
         Thread.sleep(300);
         assertFalse(log().contains("was kicked"));
         assertEquals(List.of(), yaml("list.yml").getList("Players"));

@@ -74,7 +74,7 @@ public class HC implements CommandExecutor{
                                 BanndPayer.AutoBan(tap, min);}
                             catch (NullPointerException e){
                                 BanndPayer.AutoBan(ta, args[1].toLowerCase(), min);}
-                        }else sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replaceAll("%PLAYER%", args[1]));
+                        }else sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replace("%PLAYER%", args[1]));
                         return true;
 
                     }else if(args[0].equalsIgnoreCase("ignoreMob")){
@@ -176,7 +176,7 @@ public class HC implements CommandExecutor{
                                         BanndPayer.AutoBan(tp, -1);}
                                     catch (NullPointerException e){
                                         BanndPayer.AutoBan(t, args[1].toLowerCase(), -1);}
-                                }else sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replaceAll("%PLAYER%", args[1]));
+                                }else sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replace("%PLAYER%", args[1]));
                                 return true;
                             }
                         case "unban":
@@ -190,7 +190,7 @@ public class HC implements CommandExecutor{
                                 BanndPayer.removePlayer(args[1]);
                                 sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerisUnBannd).replaceAll("%PLAYER%", args[1]));
                             }else{
-                                sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replaceAll("%PLAYER%", args[1]));
+                                sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replace("%PLAYER%", args[1]));
                             }
                         return true;
                     }

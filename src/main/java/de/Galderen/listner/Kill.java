@@ -6,8 +6,11 @@ import de.Galderen.main.Hardcore;
 import de.Galderen.objects.BanndPayer;
 import de.Galderen.objects.FileManager;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -23,10 +26,10 @@ import org.bukkit.event.entity.EntityDeathEvent;
 public class Kill implements Listener {
 
     /**
-     * Type of the last damager whose hit was predicted lethal. One field is shared by all players
-     * and read later by the delayed task.
+     * Type of the last damager whose hit was predicted lethal, per player. It is taken out at that
+     * player's death and handed to the delayed task.
      */
-    EntityType lastKiller ;
+    Map<UUID, EntityType> lastKiller = new HashMap<>();
 
     @EventHandler
     public void onKill(EntityDeathEvent e){
@@ -40,10 +43,10 @@ public class Kill implements Listener {
         }
 
         Player p = (Player) e.getEntity();
+        EntityType killer = lastKiller.remove(p.getUniqueId());
 
-        // A death by an ignored mob type bans no one, and the stored killer is cleared.
-        if(EntityIsOnList(lastKiller)){
-            lastKiller = null;
+        // A death by an ignored mob type bans no one.
+        if(EntityIsOnList(killer)){
             return;
         }
 
@@ -55,7 +58,7 @@ public class Kill implements Listener {
 
                 // Any other killer type counts as an entity kill, including null when no lethal
                 // hit was recorded.
-                if(lastKiller == EntityType.PLAYER){
+                if(killer == EntityType.PLAYER){
 
                     if(FileManager.getBoolean(FileLode.Config, FileArgs.EVENT_onKill_onPlayerKill)){
 
@@ -98,7 +101,7 @@ public class Kill implements Listener {
         // getDamage is the damage before armor and other modifiers. HIGH priority with
         // ignoreCancelled skips hits that earlier handlers cancelled.
         if(dmg.getHealth() - e.getDamage() <= 0){
-            lastKiller = e.getDamager().getType();
+            lastKiller.put(p.getUniqueId(), e.getDamager().getType());
         }
     }
 

@@ -37,7 +37,7 @@ public class FileManager {
     private static void update(File fileCon, YamlConfiguration config) {
 
         // The language and the three kill flags are read before rewriting, so they keep their
-        // current values across a version change.
+        // current values across a version change; an absent flag takes its default, true.
         HashMap<FileArgs, Object> update = new HashMap<>();
         saveHashMap(update, LANG, config);
         saveHashMap(update, EVENT_onKill, config);
@@ -48,9 +48,9 @@ public class FileManager {
 
         config.set("Plugin-Version", Hardcore.getInstance().getDescription().getVersion());
         config.set(LANG.get(), (String) update.get(LANG));
-        config.set(EVENT_onKill.get(), (boolean) update.get(EVENT_onKill));
-        config.set(EVENT_onKill_onPlayerKill.get(), (boolean) update.get(EVENT_onKill_onPlayerKill));
-        config.set(EVENT_onKill_onEntityKill.get(), (boolean) update.get(EVENT_onKill_onEntityKill));
+        config.set(EVENT_onKill.get(), update.get(EVENT_onKill) == null || (boolean) update.get(EVENT_onKill));
+        config.set(EVENT_onKill_onPlayerKill.get(), update.get(EVENT_onKill_onPlayerKill) == null || (boolean) update.get(EVENT_onKill_onPlayerKill));
+        config.set(EVENT_onKill_onEntityKill.get(), update.get(EVENT_onKill_onEntityKill) == null || (boolean) update.get(EVENT_onKill_onEntityKill));
         // Ban time and the ignored-mob list are reset to their defaults, -1 and CREEPER, on every
         // version change.
         config.set(EVENT_onKill_BanTime.get(), -1);
