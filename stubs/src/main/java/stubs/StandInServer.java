@@ -227,7 +227,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 
     @Override
     public void broadcastMessage(String message) {
-        out.println(message);
+        sendMessage(message);
         online.values().forEach(player -> player.sendMessage(message));
     }
 
