@@ -14,7 +14,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -96,11 +95,9 @@ public class Kill implements Listener {
 
         Player p =(Player) e.getEntity();
 
-        Damageable dmg = p;
-
         // getDamage is the damage before armor and other modifiers. HIGH priority with
         // ignoreCancelled skips hits that earlier handlers cancelled.
-        if(dmg.getHealth() - e.getDamage() <= 0){
+        if(p.getHealth() - e.getDamage() <= 0){
             lastKiller.put(p.getUniqueId(), e.getDamager().getType());
         }
     }

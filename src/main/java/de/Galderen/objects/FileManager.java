@@ -47,7 +47,7 @@ public class FileManager {
         fileCon.delete();
 
         config.set("Plugin-Version", Hardcore.getInstance().getDescription().getVersion());
-        config.set(LANG.get(), (String) update.get(LANG));
+        config.set(LANG.get(), update.get(LANG));
         config.set(EVENT_onKill.get(), update.get(EVENT_onKill) == null || (boolean) update.get(EVENT_onKill));
         config.set(EVENT_onKill_onPlayerKill.get(), update.get(EVENT_onKill_onPlayerKill) == null || (boolean) update.get(EVENT_onKill_onPlayerKill));
         config.set(EVENT_onKill_onEntityKill.get(), update.get(EVENT_onKill_onEntityKill) == null || (boolean) update.get(EVENT_onKill_onEntityKill));
