@@ -42,9 +42,9 @@ public class HC implements CommandExecutor{
                             sender.sendMessage(Hardcore.getPrefix() + "/" + command.getName().toLowerCase() + " tempban [Player] [time (min)]");
                             return true;
                         }
-                        UUID ta = UUIDFetcher.getUUID(args[1]);
-                        if(ta != null){
-                            if(BanndPayer.contains(ta)){
+                        UUID uuid = UUIDFetcher.getUUID(args[1]);
+                        if(uuid != null){
+                            if(BanndPayer.contains(uuid)){
                                 sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerisAlreadyBannd).replaceAll("%PLAYER%", args[1]));
                                 return true;
                             }
@@ -70,10 +70,10 @@ public class HC implements CommandExecutor{
                             // If the Player-based call throws a NullPointerException, the ban goes
                             // through the UUID-and-name overload instead, with the name
                             // lowercased.
-                            try{Player tap = Bukkit.getPlayer(ta);
-                                BanndPayer.AutoBan(tap, min);}
+                            try{Player target = Bukkit.getPlayer(uuid);
+                                BanndPayer.AutoBan(target, min);}
                             catch (NullPointerException e){
-                                BanndPayer.AutoBan(ta, args[1].toLowerCase(), min);}
+                                BanndPayer.AutoBan(uuid, args[1].toLowerCase(), min);}
                         }else sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replace("%PLAYER%", args[1]));
                         return true;
 
@@ -164,18 +164,18 @@ public class HC implements CommandExecutor{
                                 sender.sendMessage(Hardcore.getPrefix() + "/" + command.getName().toLowerCase() + " ban [Player]");
                                 return true;
                             }else{
-                                UUID t = UUIDFetcher.getUUID(args[1]);
-                                if(t != null){
-                                    if(BanndPayer.contains(t)){ sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerisAlreadyBannd).replaceAll("%PLAYER%", args[1])); return true;}
+                                UUID uuid = UUIDFetcher.getUUID(args[1]);
+                                if(uuid != null){
+                                    if(BanndPayer.contains(uuid)){ sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerisAlreadyBannd).replaceAll("%PLAYER%", args[1])); return true;}
 
                                     sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerisBannd).replaceAll("%PLAYER%", args[1]));
-                                    try{Player tp = Bukkit.getPlayer(t);
+                                    try{Player target = Bukkit.getPlayer(uuid);
                                         // -1 is passed where tempban passes minutes. Because
                                         // tempban rejects values <= 0, -1 can't clash with a real
                                         // duration.
-                                        BanndPayer.AutoBan(tp, -1);}
+                                        BanndPayer.AutoBan(target, -1);}
                                     catch (NullPointerException e){
-                                        BanndPayer.AutoBan(t, args[1].toLowerCase(), -1);}
+                                        BanndPayer.AutoBan(uuid, args[1].toLowerCase(), -1);}
                                 }else sender.sendMessage(Hardcore.getPrefix() + getLangMessage(MESSAGE_PlayerNotFound).replace("%PLAYER%", args[1]));
                                 return true;
                             }
@@ -204,11 +204,11 @@ public class HC implements CommandExecutor{
                                 sender.sendMessage(Hardcore.getPrefix() + "Bannd-Players:");
                                 // Entries are UUID strings. Each one is turned back into a player
                                 // name for display.
-                                List<String> uuid = BanndPayer.getList();
-                                if(uuid.isEmpty())sender.sendMessage(Hardcore.getPrefix() + "- §c§m----");
+                                List<String> uuids = BanndPayer.getList();
+                                if(uuids.isEmpty())sender.sendMessage(Hardcore.getPrefix() + "- §c§m----");
                                 else {
-                                    for (String player : uuid) {
-                                        sender.sendMessage(Hardcore.getPrefix() + "- §f" + UUIDFetcher.getName(UUIDTypeAdapter.fromString(player)));
+                                    for (String uuid : uuids) {
+                                        sender.sendMessage(Hardcore.getPrefix() + "- §f" + UUIDFetcher.getName(UUIDTypeAdapter.fromString(uuid)));
                                     }
                                 }
                                 return true;
