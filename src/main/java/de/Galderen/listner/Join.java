@@ -33,10 +33,10 @@ public class Join implements Listener {
 
             //Ban message for TimeBan
 
-            Time remaningTime = new Time(FileManager.getLong(FileLode.List, p.getUniqueId().toString()));
+            Time banEnd = new Time(FileManager.getLong(FileLode.List, p.getUniqueId().toString()));
             // The stored value is the ban end in epoch milliseconds, so %Time% shows when the ban
             // ends, not how long is left.
-            e.disallow(PlayerLoginEvent.Result.KICK_OTHER, Hardcore.getPrefix() + FileManager.getLangMessage(FileArgs.MESSAGE_Ban).replaceAll("%Time%", remaningTime.toLocaleString()));
+            e.disallow(PlayerLoginEvent.Result.KICK_OTHER, Hardcore.getPrefix() + FileManager.getLangMessage(FileArgs.MESSAGE_Ban).replaceAll("%Time%", banEnd.toLocaleString()));
         } else {
             // No positive end time is stored, so the ban counts as permanent.
             e.disallow(PlayerLoginEvent.Result.KICK_OTHER, Hardcore.getPrefix() + FileManager.getLangMessage(FileArgs.MESSAGE_Ban).replaceAll("%Time%", "Permanent"));

@@ -47,10 +47,10 @@ public class BanndPayer {
 
             // Read back after addPlayer has saved it. A player who was already listed keeps the
             // earlier end time.
-            Time remaningTime = new Time(FileManager.getLong(FileLode.List, p.getUniqueId().toString()));
+            Time banEnd = new Time(FileManager.getLong(FileLode.List, p.getUniqueId().toString()));
 
             if(p != null){
-                p.kickPlayer(Hardcore.getPrefix() + FileManager.getLangMessage(FileArgs.MESSAGE_Ban).replaceAll("%Time%", remaningTime.toLocaleString()));
+                p.kickPlayer(Hardcore.getPrefix() + FileManager.getLangMessage(FileArgs.MESSAGE_Ban).replaceAll("%Time%", banEnd.toLocaleString()));
             }
 
             //X has been banned
