@@ -30,14 +30,14 @@ public enum FileArgs {
     EVENT_onKill_ignoreMob("ban.event.onKill.ignoreMobKill")
 
     ;
-    private String get;
+    private String key;
 
     FileArgs(String arg) {
-        this.get = arg;
+        this.key = arg;
     }
 
     public String get() {
-        return get;
+        return key;
     }
 
 }

@@ -14,14 +14,14 @@ public enum FileLode {
     LangEN(new File("plugins//Hardcore//en-US.yml")),
     LangDE(new File("plugins//Hardcore//de-DE.yml"));
 
-    private File getFile;
+    private File file;
 
     FileLode(File arg) {
-        this.getFile = arg;
+        this.file = arg;
     }
 
     public File getFile() {
-        return getFile;
+        return file;
     }
 
 }
