@@ -88,13 +88,8 @@ public class BanndPayer {
                 return;
             }
 
-            final long systemTime = System.currentTimeMillis();
-
-            // Example: min 30 gives 30*60*1000 = 1,800,000 ms past now.
-            long millis = (min * 60 * 1000);
-            long end = millis + systemTime;
-
-            setBanTime(uuid,  end);
+            // Example: min 30 ends 30*60*1000 = 1,800,000 ms past now.
+            setBanTime(uuid, min * 60 * 1000 + System.currentTimeMillis());
         }
 
     }
